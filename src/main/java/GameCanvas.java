@@ -2614,10 +2614,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	/**
 	 * This draws straight into the offscreen image, and the labels persist because Draw never
 	 * clears the bottom 35 px. NowLoading does clear them, so callers set the labels again
-	 * afterwards.
+	 * afterwards. The full clip lets the bar through whatever clip Draw left on offGfx.
 	 */
 	public void RenameSoftkey(String key1label, String key2label)
 	{
+		offGfx.setClip(0, 0, width, height);
 		offGfx.drawImage(img_SoftKey, 0, height-35, 0);
 		offGfx.setColor(0xffffff);
 		offGfx.setFont( font );
