@@ -2296,7 +2296,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			} else if ((n_KeyPressed & (KEY_LEFT | KEY_4)) != 0) {
 				if(iCount == 0)
 				{
-					n_Difficulty = 2;
+					n_Difficulty--;
+					if (n_Difficulty == -1) {
+						n_Difficulty = 2;
+					}
 				}
 				else if(iCount == 1)
 				{
@@ -2305,7 +2308,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			} else if ((n_KeyPressed & (KEY_RIGHT | KEY_6)) != 0) {
 				if(iCount == 0)
 				{
-					n_Difficulty = 2;
+					n_Difficulty++;
+					if (n_Difficulty == 3) {
+						n_Difficulty = 0;
+					}
 				}
 				else if(iCount == 1)
 				{
