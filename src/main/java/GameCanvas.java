@@ -2059,7 +2059,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 									}
 								}
 								j = (n_ScopeY + n_ScopeSwingY - (n_TargetY[0] / 10))
-										/ 2 / 3;
+										* 2 / 3;
 								if (bl_Target[0] && j >= 0
 										&& j < (n_TargetHit[n_TargetAnim[0]].length)
 										&& n_TargetHit[n_TargetAnim[0]][j] != null) {
