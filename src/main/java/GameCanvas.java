@@ -1888,6 +1888,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				// fire press advances it by one, and the selection acts once it has reached 2.
 				if (keytime < 2) {
 					keytime += 1;
+					n_KeyPressed = 0;
 					return;
 				}
 				
