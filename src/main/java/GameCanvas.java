@@ -1723,11 +1723,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					g.drawString(str_help[i], n_Left + ((SCREEN_SIZE-font.stringWidth("这是一款射击类游戏，"))>>1), n_Up + 2 + ((168-((font.getHeight()+2)*line))>>1) +(font.getHeight()+2)*(i-line+1), Graphics.TOP | Graphics.LEFT);
 				}
 			} else if (iCount == 2) {
-				for (i = line*2-1; i < line*3-1; i++) {
+				for (i = line*2-1; i < line*3-1 && i < str_help.length; i++) {
 					g.drawString(str_help[i], n_Left + ((SCREEN_SIZE-font.stringWidth("这是一款射击类游戏，"))>>1), n_Up + 2 + ((168-((font.getHeight()+2)*line))>>1) +(font.getHeight()+2)*(i-line*2+1), Graphics.TOP | Graphics.LEFT);
 				}
 			} else if (iCount == 3) {
-				for (i = line*3-1; i < line*4-1; i++) {
+				for (i = line*3-1; i < line*4-1 && i < str_help.length; i++) {
 					g.drawString(str_help[i], n_Left + ((SCREEN_SIZE-font.stringWidth("这是一款射击类游戏，"))>>1), n_Up + 2 + ((168-((font.getHeight()+2)*line))>>1) +(font.getHeight()+2)*(i-line*3+1), Graphics.TOP | Graphics.LEFT);
 				}
 			} else if (iCount == 4) {
