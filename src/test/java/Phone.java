@@ -41,13 +41,30 @@ public class Phone {
 		tick(1);
 	}
 
+	/** Waits until done holds between two ticks of the game loop, or while no game loop runs. */
 	static void until(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 60000;
-		while (!done.getAsBoolean()) {
+		while (!idle() || !done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
 				fail("timed out");
 			sleep(2);
 		}
+	}
+
+	/**
+	 * Whether the game thread is back in the idle loop of GameCanvas.run, yielding, with the next
+	 * tick at least 30 ms away; also true while no game loop runs.
+	 */
+	static boolean idle() {
+		if (game == null || game.bl_break)
+			return true;
+		long m = GameCanvas.l_Mill;
+		StackTraceElement[] s = GameCanvas.thread.getStackTrace();
+		int i = 0;
+		while (i < s.length && s[i].getClassName().equals("java.lang.Thread"))
+			i++;
+		return i > 0 && i < s.length && s[i].getClassName().equals("GameCanvas") && s[i].getMethodName().equals("run")
+				&& System.currentTimeMillis() - m < 70 && GameCanvas.l_Mill == m;
 	}
 
 	static void sleep(int ms) {
@@ -58,18 +75,18 @@ public class Phone {
 		}
 	}
 
-	/** Waits for n ticks of the game loop to begin, and a little for each to finish its work. */
+	/** Waits for n ticks of the game loop to begin, and each to finish its work. */
 	static void tick(int n) {
 		for (; n > 0; n--) {
 			long m = GameCanvas.l_Mill;
 			until(() -> GameCanvas.l_Mill != m);
-			sleep(30);
 		}
 	}
 
-	/** Presses a key and releases it after the next tick, n times. */
+	/** Presses a key between ticks and releases it after the next tick, n times. */
 	static void press(int key, int n) {
 		for (; n > 0; n--) {
+			until(() -> true);
 			game.keyPressed(key);
 			tick(1);
 			game.keyReleased(key);
@@ -82,15 +99,15 @@ public class Phone {
 
 	/** The left soft key, which acts on the third tick after it goes down. */
 	static void left() {
+		until(() -> true);
 		game.keyPressed(GameCanvas.KEY_SOFTKEY1);
 		until(() -> !GameCanvas.softkeyLeftPressed);
-		sleep(30);
 	}
 
 	static void right() {
+		until(() -> true);
 		game.keyPressed(GameCanvas.KEY_SOFTKEY2);
 		until(() -> !GameCanvas.softkeyRightPressed);
-		sleep(30);
 	}
 
 	static int scene() {

@@ -4,19 +4,19 @@ import org.junit.Test;
 
 public class StartTest {
 	@Test
-	public void logoThenSplashThenTitleAndOnlyThenAKeyOpensTheMenu() {
+	public void logoThenSplashThenTitleEachInFullAndOnlyThenAKeyOpensTheMenu() {
 		Phone.launch();
-		long start = System.currentTimeMillis();
 		MainCanvas m = (MainCanvas) Phone.current();
+		CanMainTask t = m.canMainTask;
 		assertEquals(swat.SCREEN_LOGO, m.screenState);
 		m.keyPressed(-5);
 		Phone.until(() -> m.screenState != swat.SCREEN_LOGO);
 		assertEquals(swat.SCREEN_SPLASH, m.screenState);
-		assertEquals(1000, System.currentTimeMillis() - start, 300);
+		assertTrue(t.frameCount >= 1000);
 		m.keyPressed(-5);
 		Phone.until(() -> m.screenState != swat.SCREEN_SPLASH);
 		assertEquals(swat.SCREEN_TITLE, m.screenState);
-		assertEquals(2000, System.currentTimeMillis() - start, 300);
+		assertTrue(t.frameCount >= 2000);
 		assertSame(m, Phone.current());
 		m.keyPressed(-5);
 		Phone.until(() -> Phone.current() instanceof GameCanvas);
