@@ -165,6 +165,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				 MusicOn = dis.readBoolean();
 				 dis.close();
 				 } 
+			 t.closeRecordStore();
 		} catch (Exception e) {
 		}
 		
@@ -1091,6 +1092,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					 else{
 						 t.addRecord(ori, 0, ori.length);
 					 }
+					 t.closeRecordStore();
 				 } catch (Exception e) {
 				 }
 			}
@@ -1867,6 +1869,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 ************************************************************/
 	void KeyCheck() {
 		int i, j;
+		// The presses this tick acts on. Only these are cleared, so a press that keyPressed adds
+		// meanwhile waits for the next tick.
+		int keys = n_KeyPressed;
 
 		switch (n_GameScene) {
 		case TITLE: /* タイトル */
@@ -1888,7 +1893,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				// fire press advances it by one, and the selection acts once it has reached 2.
 				if (keytime < 2) {
 					keytime += 1;
-					n_KeyPressed = 0;
+					synchronized (this) { n_KeyPressed &= ~keys; }
 					return;
 				}
 				
@@ -2053,7 +2058,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 												// A shot stopped by scenery ends KeyCheck at once.
 												// The bullet is spent, the miss text stays, and the
 												// target test is skipped.
-												n_KeyPressed = 0;
+												synchronized (this) { n_KeyPressed &= ~keys; }
 												return;
 											}
 										}
@@ -2096,13 +2101,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 											&& n_EtcX[idx] <= n_ScopeX
 													+ n_ScopeSwingX
 											&& n_ScopeX + n_ScopeSwingX<= n_EtcX[idx] + 15) {
-										n_KeyPressed = 0;
+										synchronized (this) { n_KeyPressed &= ~keys; }
 										return;
 									} else if (n_EtcAnim[idx] == 4) {
 										j = (n_ScopeY + n_ScopeSwingY - n_EtcY[idx])
 												* 2 / 3;
 										if (j >= 0&& j < (n_EtcHit[0].length) && (n_ScopeX+ n_ScopeSwingX) * 2 / 3 >= n_EtcX[idx]* 2 / 3 + n_EtcHit[0][j][0]&& (n_ScopeX+ n_ScopeSwingX) * 2 / 3 <= n_EtcX[idx] * 2 / 3+ n_EtcHit[0][j][1]) {
-											n_KeyPressed = 0;
+											synchronized (this) { n_KeyPressed &= ~keys; }
 											return;
 										}
 									}
@@ -2172,7 +2177,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 											&& (n_ScopeX + n_ScopeSwingX) * 2 / 3 <= n_EtcHit[0][idx][2]
 											&& n_EtcHit[0][idx][1] <= n_ScopeY + n_ScopeSwingY
 											&& n_ScopeY + n_ScopeSwingY <= n_EtcHit[0][idx][3]) {
-										n_KeyPressed = 0;
+										synchronized (this) { n_KeyPressed &= ~keys; }
 										return;
 									}
 								}
@@ -2361,8 +2366,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 			break;
 		}
-		// Presses are edge events, consumed once per tick. Held state lives in n_KeyRepeated.
-		n_KeyPressed = 0;
+		// Presses are edge events, consumed on the tick that reads them. Held state lives in
+		// n_KeyRepeated.
+		synchronized (this) { n_KeyPressed &= ~keys; }
 	}
 
 	/**

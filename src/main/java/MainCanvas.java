@@ -116,8 +116,9 @@ public class MainCanvas extends FullCanvas {
 	}
 
 	public void loadSounds() {
+		InputStream in = null;
 		try {
-			InputStream in = getClass().getResourceAsStream("/effect.mid");
+			in = getClass().getResourceAsStream("/effect.mid");
 			player = Manager.createPlayer(in, "audio/midi");
 			player.realize();
 			player.prefetch();
@@ -130,6 +131,11 @@ public class MainCanvas extends FullCanvas {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 
+			try {
+				if (in != null)
+					in.close();
+			} catch (Exception e) {
+			}
 		}
 
 	}
