@@ -138,7 +138,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		n_Down = n_Up + SCREEN_SIZE - 1;
 		n_KeyPressed = n_KeyRepeated = 0;
 
-		font = Font.getFont(0, 0, Font.SIZE_SMALL);
+		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	    nFontHeight = font.getHeight();
 
 		
@@ -1601,7 +1601,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				} else {
 					for (i = 0; i < 14; i++) {
 						g.setColor(0, 0, 255 - (i << 4));
-						g.fillRect(n_Left, n_Up + i * 12, 168, 12);
+						g.fillRect(n_Left, n_Up + i * 12, SCREEN_SIZE, 12);
 					}
 					g.setColor(0xffffff);
 					g.drawString("剩余生命数: " + n_Credit,  (width-font.stringWidth("剩余生命数: " + n_Credit)) >> 1,
@@ -1673,7 +1673,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				g.setColor(0xffffff);
 				g.fillRect(0, 0, width, height);
 				g.drawImage(imgSplash, (width - imgSplash.getWidth()) >> 1,
-						(height-imgSplash.getHeight()) >> 1, 0x14);
+						(height-imgSplash.getHeight()) >> 1, Graphics.TOP | Graphics.LEFT);
 			}
 
 			break;
@@ -1681,7 +1681,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			for (i = 0; i < 14; i++)
             {
                 g.setColor(0, 0, 255 - (i << 4));
-                g.fillRect(n_Left, n_Up + i * 12, 168, 12);
+                g.fillRect(n_Left, n_Up + i * 12, SCREEN_SIZE, 12);
             }
 			String[] str_help = { "这是一款射击类游戏，",
 								   "玩家将扮演一名黑帮杀",
@@ -1716,25 +1716,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			g.setColor(0xffffff);
 			
 			if (iCount == 0) {
-				g.drawString("帮助", (width >> 1) , n_Up + 2 + ((168-((font.getHeight()+2)*line))>>1) , Graphics.TOP | Graphics.HCENTER);
+				g.drawString("帮助", (width >> 1) , n_Up + 2 + ((SCREEN_SIZE-((font.getHeight()+2)*line))>>1) , Graphics.TOP | Graphics.HCENTER);
 				for (i = 0; i < line-1; i++) {
-					g.drawString(str_help[i], n_Left + ((SCREEN_SIZE-font.stringWidth("这是一款射击类游戏，"))>>1), n_Up + 2 + ((168-((font.getHeight()+2)*line))>>1) +(font.getHeight()+2)*(i+1), Graphics.TOP | Graphics.LEFT);
+					g.drawString(str_help[i], n_Left + ((SCREEN_SIZE-font.stringWidth("这是一款射击类游戏，"))>>1), n_Up + 2 + ((SCREEN_SIZE-((font.getHeight()+2)*line))>>1) +(font.getHeight()+2)*(i+1), Graphics.TOP | Graphics.LEFT);
 				}
 			} else if (iCount == 1) {
 				for (i = line-1; i < line*2-1; i++) {
-					g.drawString(str_help[i], n_Left + ((SCREEN_SIZE-font.stringWidth("这是一款射击类游戏，"))>>1), n_Up + 2 + ((168-((font.getHeight()+2)*line))>>1) +(font.getHeight()+2)*(i-line+1), Graphics.TOP | Graphics.LEFT);
+					g.drawString(str_help[i], n_Left + ((SCREEN_SIZE-font.stringWidth("这是一款射击类游戏，"))>>1), n_Up + 2 + ((SCREEN_SIZE-((font.getHeight()+2)*line))>>1) +(font.getHeight()+2)*(i-line+1), Graphics.TOP | Graphics.LEFT);
 				}
 			} else if (iCount == 2) {
 				for (i = line*2-1; i < line*3-1 && i < str_help.length; i++) {
-					g.drawString(str_help[i], n_Left + ((SCREEN_SIZE-font.stringWidth("这是一款射击类游戏，"))>>1), n_Up + 2 + ((168-((font.getHeight()+2)*line))>>1) +(font.getHeight()+2)*(i-line*2+1), Graphics.TOP | Graphics.LEFT);
+					g.drawString(str_help[i], n_Left + ((SCREEN_SIZE-font.stringWidth("这是一款射击类游戏，"))>>1), n_Up + 2 + ((SCREEN_SIZE-((font.getHeight()+2)*line))>>1) +(font.getHeight()+2)*(i-line*2+1), Graphics.TOP | Graphics.LEFT);
 				}
 			} else if (iCount == 3) {
 				for (i = line*3-1; i < line*4-1 && i < str_help.length; i++) {
-					g.drawString(str_help[i], n_Left + ((SCREEN_SIZE-font.stringWidth("这是一款射击类游戏，"))>>1), n_Up + 2 + ((168-((font.getHeight()+2)*line))>>1) +(font.getHeight()+2)*(i-line*3+1), Graphics.TOP | Graphics.LEFT);
+					g.drawString(str_help[i], n_Left + ((SCREEN_SIZE-font.stringWidth("这是一款射击类游戏，"))>>1), n_Up + 2 + ((SCREEN_SIZE-((font.getHeight()+2)*line))>>1) +(font.getHeight()+2)*(i-line*3+1), Graphics.TOP | Graphics.LEFT);
 				}
 			} else if (iCount == 4) {
 				for (i = line*4-1; i < str_help.length; i++) {
-					g.drawString(str_help[i], n_Left + ((SCREEN_SIZE-font.stringWidth("这是一款射击类游戏，"))>>1), n_Up + 2 + ((168-((font.getHeight()+2)*line))>>1) +(font.getHeight()+2)*(i-line*4+1), Graphics.TOP | Graphics.LEFT);
+					g.drawString(str_help[i], n_Left + ((SCREEN_SIZE-font.stringWidth("这是一款射击类游戏，"))>>1), n_Up + 2 + ((SCREEN_SIZE-((font.getHeight()+2)*line))>>1) +(font.getHeight()+2)*(i-line*4+1), Graphics.TOP | Graphics.LEFT);
 				}
 			}
 			break;
@@ -1754,7 +1754,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			for (i = 0; i < 14; i++)
             {
                 g.setColor(0, 0, 255 - (i << 4));
-                g.fillRect(n_Left, n_Up + i * 12, 168, 12);
+                g.fillRect(n_Left, n_Up + i * 12, SCREEN_SIZE, 12);
             }
 			
 				g.setColor(0xffffff);
@@ -1799,7 +1799,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			for (i = 0; i < 14; i++)
             {
                 g.setColor(0, 0, 255 - (i << 4));
-                g.fillRect(n_Left, n_Up + i * 12, 168, 12);
+                g.fillRect(n_Left, n_Up + i * 12, SCREEN_SIZE, 12);
             }
 			
 				g.setColor(0xffffff);
