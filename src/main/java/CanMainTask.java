@@ -1,7 +1,5 @@
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-
 public class CanMainTask extends TimerTask {
 	public MainCanvas mainCanvas;
 	public int frameCount;

@@ -652,7 +652,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				for (idx = 0; idx < 10; idx++) {
 					img_Number[idx] = Image.createImage(9, 15);
 					img_Number[idx].getGraphics().drawImage(img_numtmp,
-									0 + (idx * -9), 0, 0);
+									idx * -9, 0, 0);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -2635,7 +2635,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		offGfx.drawImage(img_SoftKey, 0, height-35, 0);
 		offGfx.setColor(0xffffff);
 		offGfx.setFont( font );
-		offGfx.drawString(key1label, 5+ 0, height-20, Graphics.TOP|Graphics.LEFT);
+		offGfx.drawString(key1label, 5, height-20, Graphics.TOP|Graphics.LEFT);
 		offGfx.drawString(key2label, width-5, height-20, Graphics.TOP|Graphics.RIGHT);
 	}
 	

@@ -96,7 +96,6 @@ public class MainCanvas extends FullCanvas {
 			break;
 
 		case swat.SCREEN_TITLE:
-			g.setColor(0, 0, 0);
 			g.setColor(0);
 			g.fillRect(0, 0, canWidth, canHeight);
 			g.drawImage(img_Background, (canWidth - img_Background.getWidth()) >> 1,
