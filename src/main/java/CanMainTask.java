@@ -18,7 +18,7 @@ public class CanMainTask extends TimerTask {
 			if (frameCount >= 1000) {
 				mainCanvas.imgLogo = null;
 				mainCanvas.screenState = swat.SCREEN_SPLASH;
-				mainCanvas.isMainKeypressed = false;
+				mainCanvas.isKeyEnabled = false;
 				mainCanvas.repaint();
 				mainCanvas.serviceRepaints();
 			}
@@ -31,7 +31,7 @@ public class CanMainTask extends TimerTask {
 				mainCanvas.imgLogo = null;
 				mainCanvas.imgSplash = null;
 				mainCanvas.screenState = swat.SCREEN_TITLE;
-				mainCanvas.isMainKeypressed = true;
+				mainCanvas.isKeyEnabled = true;
 				mainCanvas.repaint();
 				mainCanvas.serviceRepaints();
 			}

@@ -62,7 +62,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	static int n_Left, n_Up, n_Right, n_Down, n_KeyPressed, n_KeyRepeated;
 	static long l_Mill;
-	static boolean bl_Pause; /* 動作中フラグ */
+	static boolean bl_Running; /* 動作中フラグ */
 	static Thread thread; /* スレッド */
 	static Font font; /* フォント */
 	static int idx, hitIdx, count; /* マルチ用 */
@@ -193,7 +193,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	void ThreadStart() {
 		thread = new Thread(this);
 		thread.start();
-		bl_Pause = true;
+		bl_Running = true;
 		bl_break = false;
 	}
 
@@ -220,7 +220,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				BUTTON_SFK2();
 				
 				// 動作中
-				if (bl_Pause) {
+				if (bl_Running) {
 					KeyCheck();
 					GameProgram();
 					Draw(offGfx);
@@ -1070,12 +1070,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				
 		    	 // Only the sound setting is stored, as one boolean in record 1 of store "f". The
 		    	 // constructor reads it back.
-		    	 byte[] ori = null;
+		    	 byte[] bytes = null;
 		    	 try{
 						 ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						 DataOutputStream dos = new DataOutputStream(baos);
 						 dos.writeBoolean(MusicOn);
-						 ori = baos.toByteArray();
+						 bytes = baos.toByteArray();
 						 baos.close();
 						 dos.close();
 				 }
@@ -1087,10 +1087,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				 try {
 					 t = RecordStore.openRecordStore("f", true);
 					 if (t.getNumRecords() > 0) {
-						 t.setRecord(1, ori, 0, ori.length);
+						 t.setRecord(1, bytes, 0, bytes.length);
 						 }
 					 else{
-						 t.addRecord(ori, 0, ori.length);
+						 t.addRecord(bytes, 0, bytes.length);
 					 }
 					 t.closeRecordStore();
 				 } catch (Exception e) {
@@ -1511,10 +1511,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						g.fillRect(n_Left, n_Down-22, SCREEN_SIZE, 22);
 						g.setColor(0xffffff);
 						g.drawString("游戏暂停", width >> 1, n_Down-22  , Graphics.TOP | Graphics.HCENTER);
-						// bl_Pause true means running, so clearing it here stops the loop after
-						// this frame. The banner stays in the offscreen image until BUTTON_SFK2
-						// sets bl_Pause again.
-						bl_Pause=false;
+						// Clearing bl_Running stops the loop after this frame. The banner stays in
+						// the offscreen image until BUTTON_SFK2 sets bl_Running again.
+						bl_Running=false;
 						break;
 					}
 				} else {
@@ -2566,12 +2565,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	void Start() {
-		if (!bl_Pause) {// 暂停状态下才进来恢复
+		if (!bl_Running) {// 暂停状态下才进来恢复
 			switch (n_GameScene) { /* ゲーム自体を一時停止していれば */
 			default:
 				if (thread == null)
 					ThreadStart();
-				bl_Pause = true;
+				bl_Running = true;
 				break;
 			}
 		}
@@ -2579,7 +2578,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	// 暂停功能
 	void Pause() {
-		bl_Pause = false;
+		bl_Running = false;
 	}
 
 	/**
@@ -2826,9 +2825,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				case PAUSE:
 					STATUS = PLAY;
 					// This restarts the loop that stopped when the pause banner was drawn.
-					if(bl_Pause==false)
+					if(bl_Running==false)
 					{
-						bl_Pause=true;
+						bl_Running=true;
 					}
 					RenameSoftkey("菜单", "暂停");
 					break;

@@ -17,7 +17,7 @@ public class MainCanvas extends FullCanvas {
 	public short canHeight;
 	public short canWidth;
 
-	public boolean isMainKeypressed = false;
+	public boolean isKeyEnabled = false;
 
 	public swat midlet;
 
@@ -58,19 +58,19 @@ public class MainCanvas extends FullCanvas {
 		// Without the logo sequence, keys are accepted at once; otherwise the task enables them
 		// when the splash ends.
 		if (screenState == swat.SCREEN_TITLE) {
-			isMainKeypressed = true;
+			isKeyEnabled = true;
 		}
 		repaint();
 		serviceRepaints();
 
 	}
 
-	public Image getImageIcon(Image sourceImage, int n, int m, int width, int hight, int wBorder, int hBorder) {
-		Image img = Image.createImage(width, hight);
+	public Image getImageIcon(Image sourceImage, int n, int m, int width, int height, int wBorder, int hBorder) {
+		Image img = Image.createImage(width, height);
 		Graphics g = img.getGraphics();
 		// Shifting the sheet left and up puts cell (n, m) at the origin; with width 16, n 2 and
 		// wBorder 1 it draws at x = -33.
-		g.drawImage(sourceImage, -wBorder - n * width, -hBorder - m * hight, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(sourceImage, -wBorder - n * width, -hBorder - m * height, Graphics.LEFT | Graphics.TOP);
 		return Image.createImage(img);
 	}
 
@@ -109,7 +109,7 @@ public class MainCanvas extends FullCanvas {
 
 	public void keyPressed(int keyCode) {
 		// This only changes the state; the loading work runs on the next timer tick.
-		if (isMainKeypressed) {
+		if (isKeyEnabled) {
 			screenState = swat.SCREEN_LOADING;
 		}
 	}

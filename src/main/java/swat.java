@@ -34,7 +34,7 @@ public class swat extends MIDlet {
 	public void startApp() throws MIDletStateChangeException {
 	}
 
-	public void destroyApp(boolean parm1) {
+	public void destroyApp(boolean unconditional) {
 		notifyDestroyed();
 	}
 
